@@ -10,8 +10,8 @@ object CobbleQualitiesClientFabric : ClientModInitializer {
     override fun onInitializeClient() {
         // Client-only entrypoint, so shared code gets shift detection without referencing client
         // classes directly.
-        ShiftCheckProvider.shiftCheck = object : ShiftCheck {
+        ShiftCheckProvider.setShiftCheck(object : ShiftCheck {
             override fun isShiftDown() = ClientUtils.isShiftDown()
-        }
+        })
     }
 }

@@ -17,8 +17,7 @@ class CobbleQualitiesClient {
         eventBus?.addListener { event: FMLClientSetupEvent ->
             event.enqueueWork {
                 ShiftCheckProvider.setShiftCheck(object : ShiftCheck {
-                    override val isShiftDown: Boolean
-                        get() = ClientUtils.isShiftDown
+                    override fun isShiftDown() = ClientUtils.isShiftDown()
                 })
             }
         }

@@ -14,7 +14,7 @@ import java.time.format.DateTimeFormatter
 import kotlin.io.nameWithoutExtension
 
 /**
- * Loads on first access through the init block, so the first getConfig() call may create, rewrite
+ * Loads on first access through the init block, so the first read of config may create, rewrite
  * or back up the file on disk.
  */
 object ConfigManager {
@@ -29,9 +29,8 @@ object ConfigManager {
         loadConfig()
     }
 
-    fun getConfig(): CobbleQualitiesConfig {
-        return _config
-    }
+    val config: CobbleQualitiesConfig
+        get() = _config
 
     fun loadConfig() {
         val defaultConfig = CobbleQualitiesConfig()

@@ -30,9 +30,8 @@ object LootPoolManager {
         loadLootPoolConfig()
     }
 
-    fun getLootPoolConfig(): LootPoolConfig {
-        return _lootPoolConfig
-    }
+    val lootPoolConfig: LootPoolConfig
+        get() = _lootPoolConfig
 
     fun loadLootPoolConfig() {
         val defaultConfig = LootPoolConfig()

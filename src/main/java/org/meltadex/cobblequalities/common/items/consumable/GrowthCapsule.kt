@@ -230,7 +230,7 @@ open class GrowthCapsule(
             }
         } catch (e: Throwable) {
             // If battle system is not available or accessible, log and continue
-            CobbleQualities.getLogger().debug("Could not check battle state: ${e.message}")
+            CobbleQualities.logger.debug("Could not check battle state: ${e.message}")
         }
 
         // On the logical server we open the GUI so the player can choose a Pokémon

@@ -62,13 +62,13 @@ class ShinyShard(settings: class_1792.class_1793) : class_1792(settings), Pokemo
         // party menu.
         if (world is class_3218 && user is class_3222) {
             val party = user.party().toList()
-            // The predicate filters the selectable party members and the callback runs
+            // canSelect filters the selectable party members and the handler runs
             // applyToPokemon on the chosen one.
             PartySelectCallbacks.createFromPokemon(
                 player = user,
-                choosablePokemon = party,
-                predicate = { pokemon -> canUseOnPokemon(itemStack, pokemon) },
-                callback = { pokemon -> applyToPokemon(user, itemStack, pokemon) }
+                pokemon = party,
+                canSelect = { pokemon -> canUseOnPokemon(itemStack, pokemon) },
+                handler = { pokemon -> applyToPokemon(user, itemStack, pokemon) }
             )
             return class_1271.method_22427(itemStack)
         }
