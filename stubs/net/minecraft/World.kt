@@ -114,11 +114,11 @@ open class class_1657(level: class_1937, name: String) : class_1297(level, name,
     fun method_56992() = creative
 }
 
-/** ServerPlayer: an op level, the chat he reads and the PC his client was told to open. */
+/** ServerPlayer: an op level, the chat he reads and the PCs his client was told to open. */
 class class_3222(level: class_3218, name: String) : class_1657(level, name) {
     var opLevel = 0
     val chat = mutableListOf<class_2561>()
-    var openedPc: UUID? = null
+    val openedPcs = mutableListOf<UUID>()
 
     fun method_43496(message: class_2561) { chat += message }
 }

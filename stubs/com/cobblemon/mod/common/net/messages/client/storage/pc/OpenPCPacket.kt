@@ -6,5 +6,5 @@ import com.cobblemon.mod.common.api.storage.pc.PCStore
 import net.minecraft.class_3222
 
 class OpenPCPacket(val pc: PCStore) {
-    fun sendToPlayer(player: class_3222) { player.openedPc = pc.uuid }
+    fun sendToPlayer(player: class_3222) { player.openedPcs += pc.uuid }
 }
