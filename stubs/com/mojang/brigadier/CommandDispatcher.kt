@@ -19,7 +19,7 @@ class CommandDispatcher<S> {
             nodes = node.children
         }
         val command = node?.command ?: throw unknown()
-        return command(CommandContext(source, input))
+        return command(CommandContext(source))
     }
 
     private fun unknown() = CommandSyntaxException("Unknown or incomplete command, see below for error")
