@@ -66,7 +66,7 @@ fun Server.lastChat() = steve.chat.last().string
 
 /** How many of an item Steve carries. */
 fun Server.carried(id: String) = steve.method_31548().items
-    .filter { !it.method_7960() && class_7923.field_41178.method_10221(it.method_7909()).toString() == id }.sumOf { it.count }
+    .filter { !it.method_7960() && it.method_7909().toString() == id }.sumOf { it.count }
 
 val ITEM_IDS = listOf("shinypiece", "shinyshard", "growthcapsule_reset", "growthcapsule_xs", "growthcapsule_s",
     "growthcapsule_m", "growthcapsule_l", "growthcapsule_xl", "portapc", "portahealer").map { "cobblequalities:$it" }
