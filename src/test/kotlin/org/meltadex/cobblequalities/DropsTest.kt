@@ -51,13 +51,14 @@ class DropsTest {
     }
 
     @Test
-    fun `with a full inventory the loot drops at Steve's feet`() {
-        server.loot(1.0 to listOf(SHARD))
+    fun `with a full inventory what does not fit drops at Steve's feet`() {
+        server.loot(1.0 to listOf(SHARD.copy(amount = 3)))
         server.steve.method_31548().items.replaceAll { class_1799(CobbleQualitiesItems.SHINY_SHARD.get(), 64) }
+        server.steve.method_31548().items[0].count = 63
         server.faint("Ditto", "shiny", "killed")
         server.party("Eevee", "shiny")
         server.release(0)
-        assertEquals(List(2) { "1x cobblequalities:shinyshard at Steve (0, 64, 0)" }, dropped())
+        assertEquals(listOf("2x", "3x").map { "$it cobblequalities:shinyshard at Steve (0, 64, 0)" }, dropped())
     }
 
     @Test

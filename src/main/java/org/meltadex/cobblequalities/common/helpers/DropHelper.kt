@@ -102,12 +102,13 @@ object DropHelper {
                     ItemDropMethod.TO_INVENTORY -> {
                         val killer = entity.getKiller()
                         if (killer != null) {
-                            // Inserting a copy leaves stackToSpawn whole, so a failed insert drops
-                            // the full amount at the player's feet.
-                            val added = killer.method_31548().method_7394(stackToSpawn.method_7972())
-                            if (!added) {
+                            // The insert takes what fits from a copy, leaving stackToSpawn whole;
+                            // the rest of the copy, or all of it when nothing fit, drops at the player's feet.
+                            val leftover = stackToSpawn.method_7972()
+                            val added = killer.method_31548().method_7394(leftover)
+                            if (!added || !leftover.method_7960()) {
                                 // inventory full - drop at player's feet
-                                killer.method_5775(stackToSpawn)
+                                killer.method_5775(leftover)
                             }
                         } else {
                             // no killer - fallback to entity

@@ -133,6 +133,7 @@ class PortaHealer(settings: class_1792.class_1793) : class_1792(settings) {
             party.forEach { it.heal() }
         } catch (_: Throwable) {
             player.method_43496(chatLang("heal_failed").method_27692(class_124.field_1061))
+            return class_1271.method_22431(stack)
         }
 
         player.method_43496(chatLang("party_healed").method_27692(class_124.field_1060))
