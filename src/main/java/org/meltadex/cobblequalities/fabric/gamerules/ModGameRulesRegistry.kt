@@ -13,13 +13,13 @@ import org.meltadex.cobblequalities.common.gamerules.CobbleQualitiesGamerules
 class ModGameRulesRegistry {
     init {
         // Rule is boolean and defaults to true, filed under the field_24100 category.
-        val toggleShnyDropsKey = GameRuleRegistry.register(
+        val toggleShinyDropsKey = GameRuleRegistry.register(
             "toggleShinyDrops",
             class_1928.class_5198.field_24100,
             GameRuleFactory.createBooleanRule(true)
         )
 
         // Shared code reads the key from here, so this must run before anything queries the rule.
-        CobbleQualitiesGamerules.TOGGLE_SHINY_DROPS = toggleShnyDropsKey
+        CobbleQualitiesGamerules.TOGGLE_SHINY_DROPS = toggleShinyDropsKey
     }
 }
