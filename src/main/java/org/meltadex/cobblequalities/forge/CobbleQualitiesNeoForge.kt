@@ -1,6 +1,5 @@
 package org.meltadex.cobblequalities.forge
 
-import net.minecraft.core.HolderLookup
 import net.neoforged.bus.api.IEventBus
 import net.neoforged.fml.common.Mod
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent
@@ -29,7 +28,7 @@ class CobbleQualitiesNeoForge (modBus: IEventBus) {
         // Commands go on the game-wide bus, not the mod bus, because RegisterCommandsEvent is
         // posted there.
         NeoForge.EVENT_BUS.addListener { e: RegisterCommandsEvent ->
-            CommandRegistry.registerCommands(e.dispatcher, e.buildContext as HolderLookup.Provider, e.commandSelection)
+            CommandRegistry.registerCommands(e.dispatcher, e.buildContext, e.commandSelection)
         }
     }
 }

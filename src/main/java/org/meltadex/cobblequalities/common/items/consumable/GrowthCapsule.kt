@@ -225,7 +225,7 @@ open class GrowthCapsule(
             // client-side use skips the battle check and carries on.
             val currentBattle = battleRegistry.getBattleByParticipatingPlayer(user as class_3222)
             if (currentBattle != null) {
-                (user as class_3222).method_43496(chatLang("in_battle").method_27692(class_124.field_1061))
+                user.method_43496(chatLang("in_battle").method_27692(class_124.field_1061))
                 return class_1271.method_22431(stack)
             }
         } catch (e: Throwable) {
