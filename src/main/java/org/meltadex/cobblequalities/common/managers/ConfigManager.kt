@@ -20,7 +20,7 @@ import kotlin.io.nameWithoutExtension
 object ConfigManager {
     private const val CONFIG_FILE_PATH = "config/cobblequalities/main.json"
 
-    private val configFile: File = File("config/cobblequalities/main.json")
+    private val configFile: File = File(CONFIG_FILE_PATH)
     private val gson: Gson = GsonBuilder().setPrettyPrinting().create()
     private var _config: CobbleQualitiesConfig = CobbleQualitiesConfig()
     private var backedUp = false

@@ -21,7 +21,7 @@ import kotlin.io.nameWithoutExtension
 object LootPoolManager {
     private const val CONFIG_FILE_PATH = "config/cobblequalities/shinylootpool.json"
 
-    private val configFile: File = Paths.get("config/cobblequalities/shinylootpool.json").toFile()
+    private val configFile: File = Paths.get(CONFIG_FILE_PATH).toFile()
     private val gson: Gson = GsonBuilder().setPrettyPrinting().create()
     private var _lootPoolConfig: LootPoolConfig = LootPoolConfig()
     private var backedUp = false

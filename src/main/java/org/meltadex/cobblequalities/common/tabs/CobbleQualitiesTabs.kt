@@ -11,7 +11,7 @@ import org.meltadex.cobblequalities.common.CobbleQualities
 import org.meltadex.cobblequalities.common.items.CobbleQualitiesItems
 
 object CobbleQualitiesTabs {
-    val TABS: DeferredRegister<class_1761> = DeferredRegister.create("cobblequalities", class_7924.field_44688)
+    val TABS: DeferredRegister<class_1761> = DeferredRegister.create(CobbleQualities.MOD_ID, class_7924.field_44688)
 
     /**
      * The builder runs only when the deferred register is registered, so item suppliers are
