@@ -135,9 +135,7 @@ object ConfigManager {
     private fun jsonObjectsEqual(a: JsonObject, b: JsonObject): Boolean {
         // This comparison depends on key order. A file holding the same keys in another order
         // counts as different and is rewritten in default order, with a backup.
-        val aStr = gson.toJson(a)
-        val bStr = gson.toJson(b)
-        return aStr == bStr
+        return gson.toJson(a) == gson.toJson(b)
     }
 
     // Create a backup of the config file once per run. If timestamped copy fails, fall back to the simple name.
@@ -146,29 +144,27 @@ object ConfigManager {
         // next reload in the same run.
         if (backedUp) return
         try {
-            val cfg = configFile
-            if (!cfg.exists()) return
+            if (!configFile.exists()) return
 
-            val backupDir = File(cfg.parentFile, "backups")
+            val backupDir = File(configFile.parentFile, "backups")
             if (!backupDir.exists()) backupDir.mkdirs()
 
             // Timestamped backup name e.g. main.backup.<yyyyMMdd_HHmmss>.json
             val ts = DateTimeFormatter.ofPattern("yyyyMMdd_HHmmss").withZone(ZoneOffset.UTC).format(Instant.now())
-            val backupFile = File(backupDir, "${cfg.nameWithoutExtension}.backup.$ts.json")
-            Files.copy(cfg.toPath(), backupFile.toPath())
+            val backupFile = File(backupDir, "${configFile.nameWithoutExtension}.backup.$ts.json")
+            Files.copy(configFile.toPath(), backupFile.toPath())
             println("Backed up old config to ${backupFile.path}")
             backedUp = true
         } catch (e: Exception) {
             System.err.println("Failed to create backup: ${e.message}")
             // fallback: try a simple backup name
             try {
-                val cfg = configFile
-                val backupDir = File(cfg.parentFile, "backups")
+                val backupDir = File(configFile.parentFile, "backups")
                 if (!backupDir.exists()) backupDir.mkdirs()
                 // Files.copy without REPLACE_EXISTING fails once this file exists, so the fallback
                 // only works the first time for a given directory.
-                val fallback = File(backupDir, "${cfg.nameWithoutExtension}.backup.json")
-                Files.copy(cfg.toPath(), fallback.toPath())
+                val fallback = File(backupDir, "${configFile.nameWithoutExtension}.backup.json")
+                Files.copy(configFile.toPath(), fallback.toPath())
                 println("Fallback backup created at ${fallback.path}")
                 backedUp = true
             } catch (ex: Exception) {

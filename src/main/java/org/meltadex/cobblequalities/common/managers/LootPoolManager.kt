@@ -135,9 +135,7 @@ object LootPoolManager {
     private fun jsonObjectsEqual(a: JsonObject, b: JsonObject): Boolean {
         // The serialized strings depend on key insertion order. Reordered but equal content still
         // counts as changed and triggers a backup and rewrite.
-        val aStr = gson.toJson(a)
-        val bStr = gson.toJson(b)
-        return aStr == bStr
+        return gson.toJson(a) == gson.toJson(b)
     }
 
     // Create a backup of the config file once per run. If timestamped copy fails, fall back to the simple name.
@@ -146,32 +144,30 @@ object LootPoolManager {
         // reloads in the same run.
         if (backedUp) return
         try {
-            val cfg = configFile
-            if (!cfg.exists()) return
+            if (!configFile.exists()) return
 
-            val backupDir = File(cfg.parentFile, "backups")
+            val backupDir = File(configFile.parentFile, "backups")
             if (!backupDir.exists()) backupDir.mkdirs()
 
             // Timestamped backup name e.g. shinylootpool.backup.<yyyyMMdd_HHmmss>.json
             val ts = DateTimeFormatter.ofPattern("yyyyMMdd_HHmmss").withZone(ZoneOffset.UTC).format(Instant.now())
-            val backup = File(backupDir, "${cfg.nameWithoutExtension}.backup.$ts.json")
-            Files.copy(cfg.toPath(), backup.toPath())
+            val backup = File(backupDir, "${configFile.nameWithoutExtension}.backup.$ts.json")
+            Files.copy(configFile.toPath(), backup.toPath())
             println("Backed up old LootPool config to ${backup.path}")
             backedUp = true
         } catch (e: Exception) {
             System.err.println("Failed to backup LootPool config file with timestamped name: ${e.message}")
             // fallback: try a simple backup name
             try {
-                val cfg = configFile
                 // The early return here only exits this fallback try block's function, leaving
                 // backedUp false.
-                if (!cfg.exists()) return
-                val backupDir = File(cfg.parentFile, "backups")
+                if (!configFile.exists()) return
+                val backupDir = File(configFile.parentFile, "backups")
                 if (!backupDir.exists()) backupDir.mkdirs()
                 // This fixed name can be created only once. Later fallbacks fail because the
                 // target already exists.
-                val backupFallback = File(backupDir, "${cfg.nameWithoutExtension}.backup.json")
-                Files.copy(cfg.toPath(), backupFallback.toPath())
+                val backupFallback = File(backupDir, "${configFile.nameWithoutExtension}.backup.json")
+                Files.copy(configFile.toPath(), backupFallback.toPath())
                 println("Backed up old LootPool config to ${backupFallback.path}")
                 backedUp = true
             } catch (ex: Exception) {

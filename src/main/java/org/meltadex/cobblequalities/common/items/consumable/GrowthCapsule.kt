@@ -220,10 +220,9 @@ open class GrowthCapsule(
 
         // Check if player is in battle, if so, prevent usage
         try {
-            val battleRegistry = Cobblemon.battleRegistry
             // The cast throws on a non-server player. That lands in the catch below, so
             // client-side use skips the battle check and carries on.
-            val currentBattle = battleRegistry.getBattleByParticipatingPlayer(user as class_3222)
+            val currentBattle = Cobblemon.battleRegistry.getBattleByParticipatingPlayer(user as class_3222)
             if (currentBattle != null) {
                 user.method_43496(chatLang("in_battle").method_27692(class_124.field_1061))
                 return class_1271.method_22431(stack)
@@ -341,21 +340,18 @@ open class GrowthCapsule(
     }
 
     override fun method_7866(stack: class_1799): String {
-        val custom = translationKeyOverride
         // With no override, this is the shared default key for every capsule.
-        return if (custom != null) normalizeToItemKey(custom) else TRANSLATION_KEY
+        return if (translationKeyOverride != null) normalizeToItemKey(translationKeyOverride) else TRANSLATION_KEY
     }
 
     private fun langBaseKey(): String {
-        val custom = translationKeyOverride
-        return if (custom != null) normalizeToLangBase(custom) else "cobblequalities.growthcapsule"
+        return if (translationKeyOverride != null) normalizeToLangBase(translationKeyOverride) else "cobblequalities.growthcapsule"
     }
 
     private fun applyFailure(stack: class_1799, player: class_3222, msg: class_2561): class_1271<class_1799> {
-        val result = class_1271.method_22431(stack)
         // The message is copied before it is recoloured red, so the caller's text object is not
         // changed.
         player.method_43496(msg.method_27661().method_27692(class_124.field_1061))
-        return result
+        return class_1271.method_22431(stack)
     }
 }
